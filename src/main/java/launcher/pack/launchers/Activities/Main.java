@@ -501,7 +501,7 @@ public class Main extends Activity {
 
             @Override
             public void onSwipeBottom() {
-
+                Helper.Start_Activity(Control_Center.class);
             }
 
             @Override

@@ -1,0 +1,13 @@
+// Stand-in for the Play Core in-app update API (com.google.android.play.core), which this
+// project's package registries do not serve. Here only the three availability codes.
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+
+    public static final int UNKNOWN = 0;
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+
+    private UpdateAvailability() {
+    }
+}
