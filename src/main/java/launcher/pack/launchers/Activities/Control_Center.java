@@ -489,9 +489,9 @@ public class Control_Center extends Activity {
                     Increase_1 = 100;
                     Progress_1.setProgress(100);
                 }else if (Increase_1 >= 0){
-                    // The post-increment shows the value from before this step, so the bar trails
-                    // Increase_1 by one.
-                    Progress_1.setProgress(Increase_1++);
+                    // The pre-increment shows the value after this step, so the first step already
+                    // moves the volume up.
+                    Progress_1.setProgress(++Increase_1);
                     // Converts the percentage back to a stream index. Example: 46 * 15 / 100 = 6.
                     // Flags 0 means no system volume UI is shown.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (Progress_1.getProgress() * maxVolume) / 100, 0);
@@ -501,8 +501,7 @@ public class Control_Center extends Activity {
     }
 
     /**
-     * Mirror of Progress_1_onSwipeTop: lowers the volume one step per call, with the same clamping
-     * and the same one-step lag.
+     * Mirror of Progress_1_onSwipeTop: lowers the volume one step per call, with the same clamping.
      */
     public void Progress_1_onSwipeBottom() {
         runOnUiThread(new Runnable() {
@@ -515,7 +514,7 @@ public class Control_Center extends Activity {
                     Increase_1 = 100;
                     Progress_1.setProgress(100);
                 }else if (Increase_1 >= 0){
-                    Progress_1.setProgress(Increase_1--);
+                    Progress_1.setProgress(--Increase_1);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (Progress_1.getProgress() * maxVolume) / 100, 0);
                 }
             }
@@ -600,7 +599,7 @@ public class Control_Center extends Activity {
                     Increase_2 = 100;
                     Progress_2.setProgress(100);
                 }else if (Increase_2 >= 0){
-                    Progress_2.setProgress(Increase_2++);
+                    Progress_2.setProgress(++Increase_2);
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Maps the percentage back to the 0–192 range. Example: 50 * 192 / 100 = 96.
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 192) /100);
@@ -624,7 +623,7 @@ public class Control_Center extends Activity {
                     Increase_2 = 100;
                     Progress_2.setProgress(100);
                 }else if (Increase_2 >= 0){
-                    Progress_2.setProgress(Increase_2--);
+                    Progress_2.setProgress(--Increase_2);
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 192) /100);
                 }
