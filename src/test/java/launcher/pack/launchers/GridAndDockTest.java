@@ -3,9 +3,6 @@ package launcher.pack.launchers;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -18,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,19 +46,9 @@ public class GridAndDockTest {
     public void setUp() throws Exception {
         Main.Touch_Status = false;
         Main.Restart_Main = false;
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (int i = 0; i < 24; i++) {
             String p = i == 0 ? C : i == 1 ? S : "com.t.a" + (char) ('a' + i);
-            PackageInfo info = new PackageInfo();
-            info.packageName = p;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = p;
-            pm.installPackage(info);
-            ComponentName c = new ComponentName(p, p + ".M");
-            pm.addActivityIfNotPresent(c);
-            IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-            f.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(c, f);
+            IntroAndHomeTest.install(p, null);
         }
         start();
         m.findViewById(R.id.Introduction_B).performClick();
@@ -132,7 +117,7 @@ public class GridAndDockTest {
     }
 
     private static ComponentName launch(String pkg) {
-        return new ComponentName(pkg, pkg + ".M");
+        return new ComponentName(pkg, pkg + ".Start");
     }
 
     /** Both lists as saved in TinyDB and as the grid's labels and the dock's cells show them. */

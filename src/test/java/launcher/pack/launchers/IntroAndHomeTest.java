@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +62,8 @@ public class IntroAndHomeTest {
         Helper.Show_Update_Toasts = false;
     }
 
-    private void install(String pkg, String label) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    static void install(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

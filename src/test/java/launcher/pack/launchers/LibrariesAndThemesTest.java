@@ -7,11 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
 import android.util.TypedValue;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -42,21 +38,6 @@ public class LibrariesAndThemesTest {
         return Robolectric.buildActivity(Settings_Layout.class).setup().get();
     }
 
-    // Clicks the preference's row in the fragment's list, as a tap on it would.
-    private static void tap(Activity a, String key) {
-        PreferenceFragment f = (PreferenceFragment) a.getFragmentManager().findFragmentById(android.R.id.content);
-        Preference p = f.findPreference(key);
-        ListView list = f.getView().findViewById(android.R.id.list);
-        ListAdapter ad = list.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++)
-            if (ad.getItem(i) == p) {
-                list.performItemClick(null, i, ad.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        fail("no row for " + key);
-    }
-
     private static Dialog click(int... ids) {
         Dialog d = ShadowDialog.getLatestDialog();
         for (int id : ids) d.findViewById(id).performClick();
@@ -78,7 +59,7 @@ public class LibrariesAndThemesTest {
     @Test
     public void job12_rateLowSendsMailHighOpensStore() {
         Settings_Layout a = settings();
-        tap(a, "Rate_App_Key");
+        SettingsAndControlCenterTest.tap(a, "Rate_App_Key");
         Dialog d = click();
         assertTrue(d.isShowing());
         assertFalse(d.findViewById(R.id.Smart_Rate_T_3).isEnabled());
@@ -90,7 +71,7 @@ public class LibrariesAndThemesTest {
         assertArrayEquals(new String[]{"app.support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("RATE_REVIEW=2 Stars - ", lastLog());
 
-        tap(a, "Rate_App_Key");
+        SettingsAndControlCenterTest.tap(a, "Rate_App_Key");
         assertNotSame(d, click(R.id.Smart_Rate_B_5, R.id.Smart_Rate_T_3));
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -101,7 +82,7 @@ public class LibrariesAndThemesTest {
     @Test
     public void job13_donationPlayUnpaidOrConsumedAndPaypal() {
         Settings_Layout a = settings();
-        tap(a, "Buy_Us_Coffee_Key");
+        SettingsAndControlCenterTest.tap(a, "Buy_Us_Coffee_Key");
         Dialog d = click();
         assertTrue(d.isShowing());
         assertFalse(d.findViewById(R.id.Smart_Donation_B_6).isEnabled());
@@ -113,11 +94,11 @@ public class LibrariesAndThemesTest {
         assertFalse(logged("Donation_Level=Consume Item Successfully"));
 
         BillingClient.setNextPurchase(new Purchase(a.getPackageName(), "donation_3", "token"));
-        tap(a, "Buy_Us_Coffee_Key");
+        SettingsAndControlCenterTest.tap(a, "Buy_Us_Coffee_Key");
         click(R.id.Smart_Donation_B_3, R.id.Smart_Donation_B_6);
         assertEquals("Donation_Level=Consume Item Successfully", lastLog());
 
-        tap(a, "Buy_Us_Coffee_Key");
+        SettingsAndControlCenterTest.tap(a, "Buy_Us_Coffee_Key");
         click(R.id.Smart_Donation_B_3, R.id.Smart_Donation_B_7);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
@@ -136,7 +117,7 @@ public class LibrariesAndThemesTest {
         assertEquals(0xFFFFFFFF, colour(a, android.R.attr.windowBackground));
         assertEquals(0xFF000000, colour(a, android.R.attr.textColorPrimary));
 
-        tap(a, "Dark_Mode_Key");
+        SettingsAndControlCenterTest.tap(a, "Dark_Mode_Key");
         assertTrue(setting_saver.Get_Night_Mode_status(a));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings_Layout.class.getName(), next.getComponent().getClassName());
