@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.TypedValue;
 
 import com.android.billingclient.api.BillingClient;
@@ -34,14 +33,10 @@ public class LibrariesAndThemesTest {
         BillingClient.setNextPurchase(null);
     }
 
-    private static Settings_Layout settings() {
-        return Robolectric.buildActivity(Settings_Layout.class).setup().get();
-    }
-
     private static Dialog click(int... ids) {
         Dialog d = ShadowDialog.getLatestDialog();
         for (int id : ids) d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsAndControlCenterTest.idle();
         return d;
     }
 
@@ -58,7 +53,7 @@ public class LibrariesAndThemesTest {
 
     @Test
     public void job12_rateLowSendsMailHighOpensStore() {
-        Settings_Layout a = settings();
+        Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         SettingsAndControlCenterTest.tap(a, "Rate_App_Key");
         Dialog d = click();
         assertTrue(d.isShowing());
@@ -81,7 +76,7 @@ public class LibrariesAndThemesTest {
 
     @Test
     public void job13_donationPlayUnpaidOrConsumedAndPaypal() {
-        Settings_Layout a = settings();
+        Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         SettingsAndControlCenterTest.tap(a, "Buy_Us_Coffee_Key");
         Dialog d = click();
         assertTrue(d.isShowing());
@@ -113,7 +108,7 @@ public class LibrariesAndThemesTest {
 
     @Test
     public void job14_darkModeSwitchRestartsSettingsInNightStyle() {
-        Settings_Layout a = settings();
+        Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         assertEquals(0xFFFFFFFF, colour(a, android.R.attr.windowBackground));
         assertEquals(0xFF000000, colour(a, android.R.attr.textColorPrimary));
 
