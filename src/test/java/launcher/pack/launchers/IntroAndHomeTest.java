@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -93,6 +94,11 @@ public class IntroAndHomeTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    private static int topLeft(Activity a, int id) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+        return b.getPixel(0, 0);
+    }
+
     private static MotionEvent touch(int action, float x, float y, long t) {
         return MotionEvent.obtain(0, t, action, x, y, 0);
     }
@@ -122,7 +128,8 @@ public class IntroAndHomeTest {
         assertTrue(shown(intro, R.id.Intro_Page_3));
         intro.findViewById(R.id.Intro_Page_3_B_2).performClick();
         assertTrue(shown(intro, R.id.Intro_Page_4));
-        assertNotNull(((ImageView) intro.findViewById(R.id.wall_Bg_1)).getDrawable());
+        assertEquals(0xFF1E88E5, topLeft(intro, R.id.wall_Bg_1)); // wallpaper_1's top, the new one
+        assertEquals(ShadowWallpaper.DEFAULT_WALLPAPER, topLeft(intro, R.id.wall_Bg_2));
         assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         intro.findViewById(R.id.Intro_Page_4_B).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -154,6 +161,8 @@ public class IntroAndHomeTest {
         assertTrue(shown(main, R.id.Main_Big_List_Pager) && shown(main, R.id.Main_Short_List_Pager));
         TextView label = Main.Main_Big_List_Pager.getChildAt(Main.Big_List_Array.indexOf("com.example.alpha")).findViewById(R.id.item_name);
         assertEquals("Alpha", label.getText().toString());
+        assertTrue(label.getHeight() >= label.getLineHeight());
+        assertNotNull(main.findViewById(R.id.Root_Layout).getBackground());
         assertTrue(shown(main, R.id.Introduction_Layout));
         main.findViewById(R.id.Introduction_B).performClick();
         assertFalse(shown(main, R.id.Introduction_Layout));

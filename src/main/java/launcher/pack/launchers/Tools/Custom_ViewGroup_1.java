@@ -128,8 +128,10 @@ public class Custom_ViewGroup_1 extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = getDefaultSize(0, widthMeasureSpec), h = getDefaultSize(0, heightMeasureSpec);
         setMeasuredDimension(w, h);
-        int cw = MeasureSpec.makeMeasureSpec(Math.max(0, w / Cols() - 2 * Grid_Gap), MeasureSpec.AT_MOST);
-        int ch = MeasureSpec.makeMeasureSpec(Math.max(0, h / Rows() - 2 * Grid_Gap), MeasureSpec.AT_MOST);
+        // A child may fill its cell. Main makes a cell the icon plus a gap on each side and gives
+        // the icon a fixed size, so the gap keeps icons apart and the name gets the room below.
+        int cw = MeasureSpec.makeMeasureSpec(w / Cols(), MeasureSpec.AT_MOST);
+        int ch = MeasureSpec.makeMeasureSpec(h / Rows(), MeasureSpec.AT_MOST);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(cw, ch);
         }
