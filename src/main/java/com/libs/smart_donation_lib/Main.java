@@ -45,10 +45,15 @@ public class Main {
      */
     private static BillingClient billingClient;
     /**
+     * The device's ID, read by every dialog this class opens; Is_Developer compares it.
+     */
+    private static String Android_Id;
+    /**
      * Shows a dialog with five amounts and two ways to pay. Google Play is given the five product
      * ids in this order, and Donation_Level picks one of them by position.
      */
     public static void Smart_Donation_Interface(final Activity Act , final String Donation_Id_1 , final String Donation_Id_2 , final String Donation_Id_3 , final String Donation_Id_4, final String Donation_Id_5) {
+        Android_Id = Settings.Secure.getString(Act.getContentResolver(), Settings.Secure.ANDROID_ID);
         final Dialog Donation_Dialog = new Dialog(Act,R.style.Smart_Donation_Theme);
         Donation_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Donation_Dialog.setCancelable(true);
@@ -268,11 +273,11 @@ public class Main {
         }
     }
     /**
-     * Compares a lowercased value against three fixed strings. Set_Log writes only when this is
+     * Compares the lowercased device ID against three fixed strings. Set_Log writes only when this is
      * true and Send_Analytics sends only when it is false, so one event never goes to both.
      */
     private static boolean Is_Developer() {
-        String android_id = Settings.Secure.ANDROID_ID.toLowerCase();
+        String android_id = Android_Id.toLowerCase();
         return  "a98feacf7b5aacce".equals(android_id) || "15dee1907754d469".equals(android_id) || "81f226bb41cdca00".equals(android_id);
     }
     private static void Send_Analytics(Activity Act , String Content) {

@@ -204,8 +204,8 @@ public class Main {
     }
 
     /**
-     * Targets the Gmail package directly. If that app is missing, the same intent is passed to a
-     * chooser so another mail app can take it.
+     * Targets the Gmail package directly. If that app is missing, the same intent, with the package
+     * cleared, is passed to a chooser so another mail app can take it.
      */
     private static void Contact_App_Support(Activity Act) {
         Intent email = new Intent(Intent.ACTION_SEND);
@@ -218,20 +218,21 @@ public class Main {
         try {
             Act.startActivity(email);
         } catch (ActivityNotFoundException ex) {
+            email.setPackage(null);
             Act.startActivity(Intent.createChooser(email, "Send mail..."));
         }
     }
 
     /**
-     * Compares an ID string, lower-cased, against three fixed values; a match means no analytics
-     * are sent.
+     * Compares the device's ID, lower-cased, against three fixed values; a match means no
+     * analytics are sent.
      */
-    private static boolean Is_Developer() {
+    private static boolean Is_Developer(Activity Act) {
         String Developer_1 = "a98feacf7b5aacce",
                 Developer_2 = "15dee1907754d469",
                 Developer_3 = "81f226bb41cdca00";
 
-        String android_id = Settings.Secure.ANDROID_ID;
+        String android_id = Settings.Secure.getString(Act.getContentResolver(), Settings.Secure.ANDROID_ID);
         return (android_id.toLowerCase()).equals(Developer_1) || (android_id.toLowerCase()).equals(Developer_2
         ) || (android_id.toLowerCase()).equals(Developer_3);
     }
@@ -240,7 +241,7 @@ public class Main {
      * Analytics are skipped when Is_Developer returns true.
      */
     private static void Send_Analytics(Activity Act, String Event_Value) {
-        if (!Is_Developer()) {
+        if (!Is_Developer(Act)) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Act);
 
             mFirebaseAnalytics.setUserProperty("RATE_REVIEW", Event_Value);

@@ -230,6 +230,14 @@ public class IntroAndHomeTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(added));
         controller.pause().stop().destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(added));
+
+        // While home is not running one app goes and another comes: the next start shows both.
+        shadowOf(app.getPackageManager()).deletePackage("com.example.alpha");
+        install("com.example.gamma", "Gamma");
+        Robolectric.buildActivity(Main.class).setup();
+        idle(10);
+        assertTrue(Main.Big_List_Array.contains("com.example.gamma"));
+        assertFalse(Main.Big_List_Array.contains("com.example.alpha"));
     }
 
     private static void fling(Activity a, float fromY, float toY) {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.util.TypedValue;
 
 import com.android.billingclient.api.BillingClient;
@@ -71,6 +74,21 @@ public class LibrariesAndThemesTest {
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + a.getPackageName(), store.getDataString());
+        assertEquals("RATE_REVIEW=5 Stars - ", lastLog());
+
+        // No Gmail here: the chooser offers any mail app. On a developer's device nothing is sent.
+        shadowOf(a.getApplication()).checkActivities(true);
+        ComponentName chooser = new ComponentName("android", "android.Chooser");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a98feacf7b5aacce");
+        SettingsAndControlCenterTest.tap(a, "Rate_App_Key");
+        click(R.id.Smart_Rate_B_1, R.id.Smart_Rate_T_3);
+        Intent picked = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picked.getAction());
+        assertNull(((Intent) picked.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
         assertEquals("RATE_REVIEW=5 Stars - ", lastLog());
     }
 

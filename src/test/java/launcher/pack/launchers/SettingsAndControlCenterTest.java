@@ -2,12 +2,16 @@ package launcher.pack.launchers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -233,15 +237,43 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule11_airplaneModeBlocksWifiTile() {
+    public void rule11_airplaneModeBlocksWifiTileAndAnyDoNotDisturbModeTurnsOff() {
         ShadowSettings.setAirplaneMode(true);
+        Settings.Global.putInt(app.getContentResolver(), "zen_mode", 3);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        shadowOf(nm).setNotificationPolicyAccessGranted(true);
         Control_Center cc = start(Control_Center.class);
         cc.findViewById(R.id.Control_Center_B_3).performClick();
         assertEquals(cc.getString(R.string.Control_Center_Wifi_Error), ShadowToast.getTextOfLatestToast());
+        cc.findViewById(R.id.Control_Center_B_6).performClick();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());
+    }
+
+    @Test
+    public void rule11_brightnessBarSpansFullScaleAndNeedsWriteGrant() {
+        ContentResolver cr = app.getContentResolver();
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 255);
+        Control_Center cc = start(Control_Center.class);
+        drag(cc.findViewById(R.id.Progress_2), 20, 100, 1);
+        assertEquals(252, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
+        drag(cc.findViewById(R.id.Progress_2), 100, 20, 2);
+        assertEquals(255, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
+
+        // Without the grant the screen opens, and the bar and the rotation tile write nothing.
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), ID, AppOpsManager.MODE_ERRORED);
+        Control_Center denied = start(Control_Center.class);
+        drag(denied.findViewById(R.id.Progress_2), 20, 100, 1);
+        denied.findViewById(R.id.Control_Center_B_5).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
+        assertEquals(255, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(0, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0));
     }
 
     @Test
     public void rules_languageAndCleanCache() throws Exception {
+        // A saved icon pack that is gone leaves its index past the list's end; languages still fill.
+        setting_saver.Save_App_Icon_Pack_status(start(Settings_Layout.class), 9);
         Settings_Layout s = start(Settings_Layout.class);
         // Local_List pairs: the device's language, then French named in French.
         assertEquals("français", ((ListPreference) fragment(s).findPreference("App_Language_Key")).getEntries()[1]);

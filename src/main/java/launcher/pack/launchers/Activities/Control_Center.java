@@ -289,7 +289,8 @@ public class Control_Center extends Activity {
             @Override
             public void onClick(View view) {
                 // Rotation is toggled by writing ACCELEROMETER_ROTATION: 1 turns auto-rotate on, 0
-                // turns it off.
+                // turns it off. Without the grant to write system settings the tap does nothing.
+                if (!Can_Write_Settings()) return;
                 Rotation_Mode = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0) == 1;
                 if (!Rotation_Mode){
                     Settings.System.putInt(Control_Center.this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
@@ -325,8 +326,9 @@ public class Control_Center extends Activity {
         Circle_Bg.setShape(GradientDrawable.RECTANGLE);
         Circle_Bg.setCornerRadius(Corner_1);
 
-        // The tile counts as active when zen_mode is exactly 1, or when the ringer is silent (0).
-        Disturb_Mode = Settings.Global.getInt(getContentResolver(), "zen_mode", 0) == 1;
+        // The tile counts as active when zen_mode is any mode but off (0), or when the ringer is
+        // silent (0).
+        Disturb_Mode = Settings.Global.getInt(getContentResolver(), "zen_mode", 0) != 0;
 
         if (Disturb_Mode || audioManager.getRingerMode() == 0) {
             Circle_Bg.setColor(getResources().getColor(R.color.Control_Center_1_B_2_Bg_3));
@@ -341,7 +343,7 @@ public class Control_Center extends Activity {
         Control_Center_B_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Disturb_Mode = Settings.Global.getInt(Control_Center.this.getContentResolver(), "zen_mode", 0) == 1;
+                Disturb_Mode = Settings.Global.getInt(Control_Center.this.getContentResolver(), "zen_mode", 0) != 0;
                 try {
                     // Toggles between all interruptions with normal ringer, and no interruptions
                     // with silent ringer. The interruption filter exists only from API 23, so
@@ -492,7 +494,7 @@ public class Control_Center extends Activity {
                     // The pre-increment shows the value after this step, so the first step already
                     // moves the volume up.
                     Progress_1.setProgress(++Increase_1);
-                    // Converts the percentage back to a stream index. Example: 46 * 15 / 100 = 6.
+                    // Converts the percentage back to a stream index. Example: 47 * 15 / 100 = 7.
                     // Flags 0 means no system volume UI is shown.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (Progress_1.getProgress() * maxVolume) / 100, 0);
                 }
@@ -523,15 +525,14 @@ public class Control_Center extends Activity {
 
     /**
      * Switches brightness to manual mode so the SCREEN_BRIGHTNESS value written by the swipes
-     * takes effect. It then maps the current brightness onto 0–100 using 192 as the full-scale
-     * value.
+     * takes effect, when the app may write system settings. It then maps the current brightness
+     * onto 0–100 using 255 as the full-scale value.
      */
     private void Light_Control_B_Action (){
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+        if (Can_Write_Settings()) Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        // Example: brightness 96 gives 96 * 100 / 192 = 50. Brightness 255 gives 132, which is
-        // clamped to 100 below.
-        Increase_2 = (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)) * 100 / 192;
+        // Example: brightness 128 gives 128 * 100 / 255 = 50.
+        Increase_2 = (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)) * 100 / 255;
 
         if (Increase_2 < 0){
             Increase_2 = 0;
@@ -540,7 +541,7 @@ public class Control_Center extends Activity {
             Increase_2 = 100;
             Progress_2.setProgress(100);
         }else if (Increase_2 >= 0){
-            Progress_2.setProgress(Increase_2++);
+            Progress_2.setProgress(Increase_2);
         }
 
         // Same drag handling as the volume bar: vertical drags step the brightness, and horizontal
@@ -586,7 +587,8 @@ public class Control_Center extends Activity {
 
     /**
      * Raises the brightness one percent step per call. Manual mode is written again each time, so
-     * an automatic mode switched on elsewhere is overridden.
+     * an automatic mode switched on elsewhere is overridden; without the grant to write system
+     * settings only the bar moves.
      */
     public void Progress_2_onSwipeTop() {
         runOnUiThread(new Runnable() {
@@ -600,9 +602,10 @@ public class Control_Center extends Activity {
                     Progress_2.setProgress(100);
                 }else if (Increase_2 >= 0){
                     Progress_2.setProgress(++Increase_2);
+                    if (!Can_Write_Settings()) return;
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                    // Maps the percentage back to the 0–192 range. Example: 50 * 192 / 100 = 96.
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 192) /100);
+                    // Maps the percentage back to the 0–255 range. Example: 50 * 255 / 100 = 127.
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 255) /100);
                 }
             }
         });
@@ -624,11 +627,19 @@ public class Control_Center extends Activity {
                     Progress_2.setProgress(100);
                 }else if (Increase_2 >= 0){
                     Progress_2.setProgress(--Increase_2);
+                    if (!Can_Write_Settings()) return;
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 192) /100);
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 255) /100);
                 }
             }
         });
+    }
+
+    /**
+     * From API 23 the user must grant writing system settings; a write without it throws.
+     */
+    private boolean Can_Write_Settings() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this);
     }
 
     /**

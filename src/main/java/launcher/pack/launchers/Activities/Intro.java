@@ -276,12 +276,13 @@ public class Intro extends Activity {
         if (!Intro_Page_4.isShown()) {
             try {
                 // Builds both previews, the new wallpaper and the current system wallpaper, before
-                // page 4 is shown. If this fails, page 4 still opens with empty previews.
+                // page 4 is shown. If this fails, the error is logged and page 4 still opens with
+                // empty previews.
                 Bitmap New_Wallpaper_Bitmap = Helper.Drawable_Bitmap(New_Wallpaper, Wall_Width, Wall_Height), Current_Wallpaper_Bitmap = Helper.Drawable_Bitmap(wallpaperManager.getDrawable(), Wall_Width, Wall_Height);
                 wall_Bg_1.setImageBitmap(New_Wallpaper_Bitmap);
                 wall_Bg_2.setImageBitmap(Current_Wallpaper_Bitmap);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
             Intro_Page_1.setVisibility(View.GONE);

@@ -281,8 +281,9 @@ public class Main extends Activity {
         if (Big_List_Array.isEmpty()) {
             Big_List_Array = All_Apps_List;
         } else {
-            // New apps are merged in only when the installed count is larger than the saved big
-            // list. Otherwise the saved order is kept unchanged.
+            // Apps no longer installed are dropped first; then new apps are merged in when the
+            // installed count is larger than the saved big list. The saved order is kept.
+            Big_List_Array.retainAll(All_Apps_List);
             if (All_Apps_List.size() > Big_List_Array.size()) {
                 for (String pkg : All_Apps_List) {
                     if (!Big_List_Array.contains(pkg)) {

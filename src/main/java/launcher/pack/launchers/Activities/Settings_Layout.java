@@ -285,12 +285,16 @@ public class Settings_Layout extends AppCompatActivity {
                 App_Icon_Shape_Lister.setValueIndex(0);
 
             // .: Declares Icon Packs And Languages Values :.
+            // Each has its own try, so a failed icon pack list still leaves the languages filled.
             try {
                 Icon_Pack_Ini();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 App_Language_Ini();
             } catch (Exception e) {
-                e.getStackTrace();
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -413,8 +417,7 @@ public class Settings_Layout extends AppCompatActivity {
                     setting_saver.Save_App_Language_status(Act, Integer.valueOf(newValue.toString()));
                     // The saved index is mapped back to the locale code slot of its pair: index 2
                     // reads Locals entry 5. This relies on Locals having been filled by
-                    // App_Language_Ini in onCreate; if that init threw and was swallowed, Locals
-                    // is null here.
+                    // App_Language_Ini in onCreate.
                     Helper.Set_New_Locale(Locals.get(setting_saver.Get_Language_status(Act) * 2 + 1));
                     break;
             }
