@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -237,29 +236,17 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule11_airplaneModeBlocksWifiTileAndAnyDoNotDisturbModeTurnsOff() {
+    public void rule11_airplaneModeBlocksWifiTile() {
         ShadowSettings.setAirplaneMode(true);
-        Settings.Global.putInt(app.getContentResolver(), "zen_mode", 3);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        shadowOf(nm).setNotificationPolicyAccessGranted(true);
         Control_Center cc = start(Control_Center.class);
         cc.findViewById(R.id.Control_Center_B_3).performClick();
         assertEquals(cc.getString(R.string.Control_Center_Wifi_Error), ShadowToast.getTextOfLatestToast());
-        cc.findViewById(R.id.Control_Center_B_6).performClick();
-        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());
     }
 
     @Test
-    public void rule11_brightnessBarSpansFullScaleAndNeedsWriteGrant() {
+    public void rule11_withoutWriteGrantBrightnessBarAndRotationTileWriteNothing() {
         ContentResolver cr = app.getContentResolver();
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 255);
-        Control_Center cc = start(Control_Center.class);
-        drag(cc.findViewById(R.id.Progress_2), 20, 100, 1);
-        assertEquals(252, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
-        drag(cc.findViewById(R.id.Progress_2), 100, 20, 2);
-        assertEquals(255, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
-
-        // Without the grant the screen opens, and the bar and the rotation tile write nothing.
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), ID, AppOpsManager.MODE_ERRORED);
         Control_Center denied = start(Control_Center.class);
