@@ -273,8 +273,8 @@ public class Main {
         }
     }
     /**
-     * Compares the lowercased device ID against three fixed strings. Set_Log writes only when this is
-     * true and Send_Analytics sends only when it is false, so one event never goes to both.
+     * Compares the lowercased device ID against three fixed strings. Set_Log writes only when this
+     * is true and Send_Analytics sends only when it is false, so one event never goes to both.
      */
     private static boolean Is_Developer() {
         String android_id = Android_Id.toLowerCase();
