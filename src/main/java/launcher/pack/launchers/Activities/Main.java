@@ -157,14 +157,14 @@ public class Main extends Activity {
 
         Main_Big_List_Pager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
                 Helper.Start_App_By_Pkg(big_list_adapter.getItem(position));
             }
         });
 
         Main_Big_List_Pager.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
                 vibrator.vibrate(100);
                 // The package is stored so that onActivityResult knows which entry to drop. A
                 // later long press overwrites it.
@@ -176,13 +176,11 @@ public class Main extends Activity {
 
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        int If_Divide_1080 = 1080;
         // Gap and icon size are scaled from a 1080 px wide reference. On a 1080 px screen the gap
         // is 40 and the base icon size is 160, and on a 720 px screen they are 26 and 106 (integer
         // division).
-        int gridGap = (screenWidth * 40) / If_Divide_1080;
-        int If_Divide_1080_1 = 1080;
-        int Base_Icon_Size = (screenWidth * 160) / If_Divide_1080_1;
+        int gridGap = (screenWidth * 40) / 1080;
+        int Base_Icon_Size = (screenWidth * 160) / 1080;
         // Settings 0 and 1 shrink the icon and widen the gap. For any other value Icon_Size keeps
         // its previous value, which is 0 on a first call, and the grid math below would then
         // divide by the gap alone.
@@ -222,14 +220,14 @@ public class Main extends Activity {
 
         Main_Short_List_Pager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
                 Helper.Start_App_By_Pkg(small_list_adapter.getItem(position));
             }
         });
 
         Main_Short_List_Pager.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
                 vibrator.vibrate(100);
                 Uninstall_Item = Small_List_Array.get(position);
                 Uninstall_Button(v);
@@ -365,8 +363,8 @@ public class Main extends Activity {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -418,8 +416,8 @@ public class Main extends Activity {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -455,9 +453,9 @@ public class Main extends Activity {
             if (setting_saver.Get_App_Name_status(Main.this)) {
                 String name = Helper.Get_App_Name_By_Pkg(getItem(position));
                 // Only the first word of the app name is shown, so that it fits under the icon.
-                String[] sprit_name = name.split(" ");
+                String[] split_name = name.split(" ");
 
-                item_name.setText(sprit_name[0]);
+                item_name.setText(split_name[0]);
                 item_name.setTextSize(TypedValue_Size, Icon_Text_Size);
             } else {
                 item_name.setVisibility(View.GONE);
@@ -541,15 +539,15 @@ public class Main extends Activity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The event always reaches the views first. Once Touch_Status is true, the gesture
         // detector's result is what gets returned.
-        final boolean aBoolean = super.dispatchTouchEvent(event);
+        final boolean handled = super.dispatchTouchEvent(event);
         if (Touch_Status) {
             if (mDetector != null) {
                 return mDetector.onTouchEvent(event);
             }
-            return aBoolean;
+            return handled;
         }
 
-        return aBoolean;
+        return handled;
     }
 
     /**
@@ -610,8 +608,8 @@ public class Main extends Activity {
             } else if (resultCode == RESULT_CANCELED) {
                 // "CANCELED" means the user intentionally canceled the uninstall operation.
                 uninstall.setVisibility(View.GONE);
-            } else if (resultCode == 1) {
-                // "1" means 'failed'
+            } else if (resultCode == Activity.RESULT_FIRST_USER) {
+                // RESULT_FIRST_USER means the uninstall failed.
                 Helper.Set_Toast(getString(R.string.Uninstall_Error));
                 uninstall.setVisibility(View.GONE);
             }
