@@ -270,7 +270,7 @@ public class IntroAndHomeTest {
             public void onSwipeRight() { seen.append('R'); }
             public void onSwipeLeft() { seen.append('L'); }
             public void onSwipeBottom() { seen.append('B'); }
-            public void onSwipe_Top() { seen.append('T'); }
+            public void onSwipeTop() { seen.append('T'); }
         };
         MotionEvent from = touch(MotionEvent.ACTION_DOWN, 200, 200, 0);
         float[][] moves = {{350, 80}, {60, 90}, {250, 500}, {150, -30}, {290, 200}, {200, 280}};

@@ -504,7 +504,7 @@ public class Main extends Activity {
             }
 
             @Override
-            public void onSwipe_Top() {
+            public void onSwipeTop() {
                 Helper.Start_Activity(Settings_Layout.class);
             }
         });

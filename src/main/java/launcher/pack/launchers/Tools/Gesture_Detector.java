@@ -16,7 +16,7 @@ public abstract class Gesture_Detector extends GestureDetector.SimpleOnGestureLi
 
     public abstract void onSwipeBottom();
 
-    public abstract void onSwipe_Top();
+    public abstract void onSwipeTop();
 
     @Override
     public boolean onDown(MotionEvent e)
@@ -38,7 +38,7 @@ public abstract class Gesture_Detector extends GestureDetector.SimpleOnGestureLi
         {
             if (Math.abs(dy) <= Swipe_Threshold || Math.abs(velocityY) <= Swipe_Velocity_Threshold) return false;
             if (dy > 0) onSwipeBottom();
-            else onSwipe_Top();
+            else onSwipeTop();
         }
         return true;
     }
