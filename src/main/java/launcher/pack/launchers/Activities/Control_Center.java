@@ -47,7 +47,7 @@ public class Control_Center extends Activity {
     private int Corner_1 = 50;
     private int Corner_2 = 100;
     private ProgressBar Progress_1, Progress_2;
-    private int maxVolume, Increase_1, Increase_2 = 0;
+    private int maxVolume, Volume_Percent, Brightness_Percent = 0;
     private float downXValue = 0,downYValue = 0;
 
     private boolean
@@ -90,11 +90,11 @@ public class Control_Center extends Activity {
     private void Main_Layout_Customization (){
 
         Root_Layout = findViewById(R.id.Root_Layout);
-        FrameLayout.LayoutParams root_layout = new FrameLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams Root_Layout_Params = new FrameLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         // The top margin equals the status bar height, because the status bar is made transparent
         // in onCreate and would otherwise cover the content.
-        root_layout.setMargins( 0, Helper.Status_Bar_Height(), 0, 0);
-        Root_Layout.setLayoutParams(root_layout);
+        Root_Layout_Params.setMargins( 0, Helper.Status_Bar_Height(), 0, 0);
+        Root_Layout.setLayoutParams(Root_Layout_Params);
         // The background is cleared first, so if the wallpaper cannot be read the layout is left
         // with no background.
         Root_Layout.setBackground(null);
@@ -273,7 +273,7 @@ public class Control_Center extends Activity {
         Circle_Bg.setShape(GradientDrawable.RECTANGLE);
         Circle_Bg.setCornerRadius(Corner_1);
 
-        Rotation_Mode = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0) == 1;
+        Rotation_Mode = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0) == 1;
 
         if (Rotation_Mode){
             Circle_Bg.setColor(getResources().getColor(R.color.Control_Center_1_B_2_Bg_3));
@@ -318,7 +318,7 @@ public class Control_Center extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !mNotificationManager.isNotificationPolicyAccessGranted()) {
-            Intent intent = new Intent( android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+            Intent intent = new Intent( Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             startActivity(intent);
         }
 
@@ -327,10 +327,10 @@ public class Control_Center extends Activity {
         Circle_Bg.setCornerRadius(Corner_1);
 
         // The tile counts as active when zen_mode is any mode but off (0), or when the ringer is
-        // silent (0).
+        // silent.
         Disturb_Mode = Settings.Global.getInt(getContentResolver(), "zen_mode", 0) != 0;
 
-        if (Disturb_Mode || audioManager.getRingerMode() == 0) {
+        if (Disturb_Mode || audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             Circle_Bg.setColor(getResources().getColor(R.color.Control_Center_1_B_2_Bg_3));
             Control_Center_B_6.setBackground(Circle_Bg);
             Control_Center_B_6.setImageResource(R.drawable.moon);
@@ -348,7 +348,7 @@ public class Control_Center extends Activity {
                     // Toggles between all interruptions with normal ringer, and no interruptions
                     // with silent ringer. The interruption filter exists only from API 23, so
                     // older versions change just the ringer.
-                    if (Disturb_Mode || audioManager.getRingerMode() == 0) {
+                    if (Disturb_Mode || audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             mNotificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -412,21 +412,20 @@ public class Control_Center extends Activity {
      * Disturb_B_Action first.
      */
     private void Audio_Control_B_Action (){
-        int audioIndex1 = 0;
-        audioIndex1 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volumeIndex = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Example: volume 7 of a maximum 15 gives 7 * 100 / 15 = 46. Integer division rounds down.
-        Increase_1 = (int) audioIndex1 * 100 / maxVolume;
+        Volume_Percent = volumeIndex * 100 / maxVolume;
 
         // The value is clamped so the bar never gets a value outside 0–100.
-        if (Increase_1 < 0){
-            Increase_1 = 0;
+        if (Volume_Percent < 0){
+            Volume_Percent = 0;
             Progress_1.setProgress(0);
-        }else if (Increase_1 > 100){
-            Increase_1 = 100;
+        }else if (Volume_Percent > 100){
+            Volume_Percent = 100;
             Progress_1.setProgress(100);
-        }else if (Increase_1 >= 0){
-            Progress_1.setProgress(Increase_1);
+        }else if (Volume_Percent >= 0){
+            Progress_1.setProgress(Volume_Percent);
         }
 
         // A vertical drag changes the volume. ACTION_MOVE fires many times per drag, and each
@@ -484,16 +483,16 @@ public class Control_Center extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Increase_1 < 0){
-                    Increase_1 = 0;
+                if (Volume_Percent < 0){
+                    Volume_Percent = 0;
                     Progress_1.setProgress(0);
-                }else if (Increase_1 > 100){
-                    Increase_1 = 100;
+                }else if (Volume_Percent > 100){
+                    Volume_Percent = 100;
                     Progress_1.setProgress(100);
-                }else if (Increase_1 >= 0){
+                }else if (Volume_Percent >= 0){
                     // The pre-increment shows the value after this step, so the first step already
                     // moves the volume up.
-                    Progress_1.setProgress(++Increase_1);
+                    Progress_1.setProgress(++Volume_Percent);
                     // Converts the percentage back to a stream index. Example: 47 * 15 / 100 = 7.
                     // Flags 0 means no system volume UI is shown.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (Progress_1.getProgress() * maxVolume) / 100, 0);
@@ -509,14 +508,14 @@ public class Control_Center extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Increase_1 < 0){
-                    Increase_1 = 0;
+                if (Volume_Percent < 0){
+                    Volume_Percent = 0;
                     Progress_1.setProgress(0);
-                }else if (Increase_1 > 100){
-                    Increase_1 = 100;
+                }else if (Volume_Percent > 100){
+                    Volume_Percent = 100;
                     Progress_1.setProgress(100);
-                }else if (Increase_1 >= 0){
-                    Progress_1.setProgress(--Increase_1);
+                }else if (Volume_Percent >= 0){
+                    Progress_1.setProgress(--Volume_Percent);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (Progress_1.getProgress() * maxVolume) / 100, 0);
                 }
             }
@@ -532,16 +531,16 @@ public class Control_Center extends Activity {
         if (Can_Write_Settings()) Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         // Example: brightness 128 gives 128 * 100 / 255 = 50.
-        Increase_2 = (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)) * 100 / 255;
+        Brightness_Percent = (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)) * 100 / 255;
 
-        if (Increase_2 < 0){
-            Increase_2 = 0;
+        if (Brightness_Percent < 0){
+            Brightness_Percent = 0;
             Progress_2.setProgress(0);
-        }else if (Increase_2 > 100){
-            Increase_2 = 100;
+        }else if (Brightness_Percent > 100){
+            Brightness_Percent = 100;
             Progress_2.setProgress(100);
-        }else if (Increase_2 >= 0){
-            Progress_2.setProgress(Increase_2);
+        }else if (Brightness_Percent >= 0){
+            Progress_2.setProgress(Brightness_Percent);
         }
 
         // Same drag handling as the volume bar: vertical drags step the brightness, and horizontal
@@ -594,14 +593,14 @@ public class Control_Center extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Increase_2 < 0){
-                    Increase_2 = 0;
+                if (Brightness_Percent < 0){
+                    Brightness_Percent = 0;
                     Progress_2.setProgress(0);
-                }else if (Increase_2 > 100){
-                    Increase_2 = 100;
+                }else if (Brightness_Percent > 100){
+                    Brightness_Percent = 100;
                     Progress_2.setProgress(100);
-                }else if (Increase_2 >= 0){
-                    Progress_2.setProgress(++Increase_2);
+                }else if (Brightness_Percent >= 0){
+                    Progress_2.setProgress(++Brightness_Percent);
                     if (!Can_Write_Settings()) return;
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Maps the percentage back to the 0–255 range. Example: 50 * 255 / 100 = 127.
@@ -619,14 +618,14 @@ public class Control_Center extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Increase_2 < 0){
-                    Increase_2 = 0;
+                if (Brightness_Percent < 0){
+                    Brightness_Percent = 0;
                     Progress_2.setProgress(0);
-                }else if (Increase_2 > 100){
-                    Increase_2 = 100;
+                }else if (Brightness_Percent > 100){
+                    Brightness_Percent = 100;
                     Progress_2.setProgress(100);
-                }else if (Increase_2 >= 0){
-                    Progress_2.setProgress(--Increase_2);
+                }else if (Brightness_Percent >= 0){
+                    Progress_2.setProgress(--Brightness_Percent);
                     if (!Can_Write_Settings()) return;
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (Progress_2.getProgress() * 255) /100);
