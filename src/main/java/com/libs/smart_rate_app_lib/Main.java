@@ -36,15 +36,15 @@ public class Main {
         Smart_Rate_App_Dialog.setCancelable(true);
         Smart_Rate_App_Dialog.setContentView(R.layout.smart_rate_app_interface);
 
-        final ImageView Star_1 = (ImageView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_1),
-                Star_2 = (ImageView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_2),
-                Star_3 = (ImageView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_3),
-                Star_4 = (ImageView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_4),
-                Star_5 = (ImageView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_5);
+        final ImageView Star_1 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_1),
+                Star_2 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_2),
+                Star_3 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_3),
+                Star_4 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_4),
+                Star_5 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_B_5);
 
-        TextView Smart_Rate_T_1 = (TextView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_1);
-        final TextView Smart_Rate_T_2 = (TextView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_2),
-                Smart_Rate_T_3 = (TextView) Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_3);
+        TextView Smart_Rate_T_1 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_1);
+        final TextView Smart_Rate_T_2 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_2),
+                Smart_Rate_T_3 = Smart_Rate_App_Dialog.findViewById(R.id.Smart_Rate_T_3);
 
         Smart_Rate_T_1.setText(Rate_App_Title);
 
