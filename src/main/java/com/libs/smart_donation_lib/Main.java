@@ -63,14 +63,14 @@ public class Main {
         final TextView Amount_3 = Donation_Dialog.findViewById(R.id.Smart_Donation_B_3);
         final TextView Amount_4 = Donation_Dialog.findViewById(R.id.Smart_Donation_B_4);
         final TextView Amount_5 = Donation_Dialog.findViewById(R.id.Smart_Donation_B_5);
-        final ImageView Amount_6 = Donation_Dialog.findViewById(R.id.Smart_Donation_B_6);
-        final ImageView Amount_7 = Donation_Dialog.findViewById(R.id.Smart_Donation_B_7);
+        final ImageView Google_Play_B = Donation_Dialog.findViewById(R.id.Smart_Donation_B_6);
+        final ImageView Paypal_B = Donation_Dialog.findViewById(R.id.Smart_Donation_B_7);
         // Both pay buttons stay disabled and dimmed until an amount is chosen, so Donation_Level
         // and Donation_Amount are set before any payment starts.
-        Amount_6.setEnabled(false);
-        Amount_7.setEnabled(false);
-        Amount_6.setAlpha(0.5F);
-        Amount_7.setAlpha(0.5F);
+        Google_Play_B.setEnabled(false);
+        Paypal_B.setEnabled(false);
+        Google_Play_B.setAlpha(0.5F);
+        Paypal_B.setAlpha(0.5F);
         Amount_1.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
         Amount_2.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
         Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
@@ -86,7 +86,7 @@ public class Main {
                 Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_4.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_5.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
-                Amount_6.setEnabled(true); Amount_7.setEnabled(true);Amount_6.setAlpha(1F);Amount_7.setAlpha(1F);Donation_Level = 0;
+                Google_Play_B.setEnabled(true); Paypal_B.setEnabled(true);Google_Play_B.setAlpha(1F);Paypal_B.setAlpha(1F);Donation_Level = 0;
                 Donation_Amount = Amount_1.getText().toString();
             }
         });
@@ -98,7 +98,7 @@ public class Main {
                 Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_4.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_5.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
-                Amount_6.setEnabled(true); Amount_7.setEnabled(true);Amount_6.setAlpha(1F);Amount_7.setAlpha(1F);Donation_Level = 1;
+                Google_Play_B.setEnabled(true); Paypal_B.setEnabled(true);Google_Play_B.setAlpha(1F);Paypal_B.setAlpha(1F);Donation_Level = 1;
                 Donation_Amount = Amount_2.getText().toString();
             }
         });
@@ -110,7 +110,7 @@ public class Main {
                 Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_f_bg));
                 Amount_4.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_5.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
-                Amount_6.setEnabled(true); Amount_7.setEnabled(true);Amount_6.setAlpha(1F);Amount_7.setAlpha(1F);Donation_Level = 2;
+                Google_Play_B.setEnabled(true); Paypal_B.setEnabled(true);Google_Play_B.setAlpha(1F);Paypal_B.setAlpha(1F);Donation_Level = 2;
                 Donation_Amount = Amount_3.getText().toString();
             }
         });
@@ -122,7 +122,7 @@ public class Main {
                 Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_4.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_f_bg));
                 Amount_5.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
-                Amount_6.setEnabled(true); Amount_7.setEnabled(true);Amount_6.setAlpha(1F);Amount_7.setAlpha(1F);Donation_Level = 3;
+                Google_Play_B.setEnabled(true); Paypal_B.setEnabled(true);Google_Play_B.setAlpha(1F);Paypal_B.setAlpha(1F);Donation_Level = 3;
                 Donation_Amount = Amount_4.getText().toString();
             }
         });
@@ -134,7 +134,7 @@ public class Main {
                 Amount_3.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_4.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_n_bg));
                 Amount_5.setBackground(Act.getResources().getDrawable(R.drawable.smart_donation_item_f_bg));
-                Amount_6.setEnabled(true); Amount_7.setEnabled(true);Amount_6.setAlpha(1F);Amount_7.setAlpha(1F);Donation_Level = 4;
+                Google_Play_B.setEnabled(true); Paypal_B.setEnabled(true);Google_Play_B.setAlpha(1F);Paypal_B.setAlpha(1F);Donation_Level = 4;
                 Donation_Amount = Amount_5.getText().toString();
             }
         });
@@ -187,7 +187,7 @@ public class Main {
                 .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener)
                 .build();
-        Amount_6.setOnClickListener(new View.OnClickListener() {
+        Google_Play_B.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes before the connection starts, so the billing screen opens from
@@ -246,7 +246,7 @@ public class Main {
                   });
             }
         });
-        Amount_7.setOnClickListener(new View.OnClickListener() {
+        Paypal_B.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Send_Analytics(Act,"Paypal Amount : "+Donation_Amount);
@@ -264,12 +264,11 @@ public class Main {
         Act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Paypal_Url)));
     }
     /**
-     * The argument is cast to String, so callers must pass strings; it logs only when Is_Developer
-     * returns true.
+     * Logs only when Is_Developer returns true.
      */
-    private static void Set_Log(Object Object) {
+    private static void Set_Log(String Message) {
         if (Is_Developer()) {
-            Log.w("myapp",(String) Object);
+            Log.w("myapp",Message);
         }
     }
     /**
