@@ -140,7 +140,7 @@ public class Settings_Layout extends AppCompatActivity {
         private final String Wallpapers_Key = "Wallpapers_Key";
 
         // .: Customise Preference Keys :.
-        private final String App_Name_key = "App_Name_Key";
+        private final String App_Name_Key = "App_Name_Key";
         private final String App_Icon_Size_Key = "App_Icon_Size_Key";
         private final String App_Icon_Shape_Key = "App_Icon_Shape_Key";
         private final String App_Icon_Pack_Key = "App_Icon_Pack_Key";
@@ -217,7 +217,7 @@ public class Settings_Layout extends AppCompatActivity {
             Default_Launcher_Clicker.setOnPreferenceClickListener(this);
 
             // .: Customise Preference Listener Initialization :.
-            App_Name_Switcher = (SwitchPreference) findPreference(App_Name_key);
+            App_Name_Switcher = (SwitchPreference) findPreference(App_Name_Key);
             App_Name_Switcher.setOnPreferenceChangeListener(this);
 
             Dark_Mode_Switcher = (SwitchPreference) findPreference(Dark_Mode_Key);
@@ -321,7 +321,7 @@ public class Settings_Layout extends AppCompatActivity {
             for (int i = 0; i < Size_Icon_Pack; i++) {
                 Pos[i] = String.valueOf(i);
                 if (i > 1) // .: First Two Names Are Set Above :.
-                    Name[i] = Helper.Get_App_Name_By_Pkg((String) _IconPack.List_Of_Icon_Packs().get(i));
+                    Name[i] = Helper.Get_App_Name_By_Pkg(_IconPack.List_Of_Icon_Packs().get(i));
             }
 
             App_Icon_Pack_Lister.setEntries(Name);
@@ -391,7 +391,7 @@ public class Settings_Layout extends AppCompatActivity {
                     Helper.Start_Activity(Settings_Layout.class);
                     break;
 
-                case App_Name_key:
+                case App_Name_Key:
                     setting_saver.Save_App_Name_status(Act, Boolean.parseBoolean(newValue.toString()));
                     break;
 
