@@ -136,7 +136,7 @@ public class GridAndDockTest {
     }
 
     @Test
-    public void job3_tapOnGridAndDockIconStartsThatApp() {
+    public void tapOnGridAndDockIconStartsThatApp() {
         tap(grid().getChildAt(1));
         assertEquals(launch(Main.Big_List_Array.get(1)), next().getComponent());
         tap(dock().getChildAt(1));
@@ -144,7 +144,7 @@ public class GridAndDockTest {
     }
 
     @Test
-    public void job5_dragsReorderGridAndDockAndMoveAppsBetweenThem_savedAcrossRestart() {
+    public void dragsReorderGridAndDockAndMoveAppsBetweenThem_savedAcrossRestart() {
         List<String> big = new ArrayList<>(Main.Big_List_Array);
         drag(grid().getChildAt(0), grid().getChildAt(6));
         big.add(6, big.remove(0));
@@ -164,7 +164,7 @@ public class GridAndDockTest {
     }
 
     @Test
-    public void job4_longPressVibratesAndShowsBadge_badgeTapAsksToUninstallNotLaunch() {
+    public void longPressVibratesAndShowsBadge_badgeTapAsksToUninstallNotLaunch() {
         View cell = grid().getChildAt(3);
         float[] p = at(cell);
         ev(MotionEvent.ACTION_DOWN, p[0], p[1]);

@@ -109,7 +109,6 @@ public class IntroAndHomeTest {
         idle(1000);
     }
 
-    // Job 1
     @Test
     public void introWalksPagesThenLaterStartsGoStraightToMain() {
         Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
@@ -142,7 +141,7 @@ public class IntroAndHomeTest {
         assertEquals(Main.class, started(later));
     }
 
-    // Job 2, with the dock's defaults: only installed ones, at most 4, in their order
+    // With the dock's defaults: only installed ones, at most 4, in their order
     @Test
     public void homeShowsAppsAndDockKeepsOrderAndHidesLabels() throws Exception {
         for (String pkg : new String[]{"com.android.vending", "com.android.chrome", "com.google.android.apps.maps", CONTACTS, "com.android.settings"}) {
@@ -178,7 +177,7 @@ public class IntroAndHomeTest {
         assertEquals(View.GONE, Main.Main_Big_List_Pager.getChildAt(0).findViewById(R.id.item_name).getVisibility());
     }
 
-    // Job 4: long press, badge, the system's uninstall, each of its three results
+    // Long press, badge, the system's uninstall, each of its three results
     @Test
     public void uninstallBadgeAndEachResult() throws Exception {
         install("com.example.alpha", "Alpha");
@@ -206,7 +205,6 @@ public class IntroAndHomeTest {
         assertFalse(new TinyDB(app).getListString(app.getPackageName() + Helper.TinyDB_Big_List_Tag).contains(pkg));
     }
 
-    // Job 6
     @Test
     public void installAndRemovalWhileHomeRuns() throws Exception {
         install("com.example.alpha", "Alpha");
@@ -247,7 +245,6 @@ public class IntroAndHomeTest {
         a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 160, toY, t + 20));
     }
 
-    // Job 7
     @Test
     public void swipeUpOpensSettingsAndSwipeDownControlCenter() {
         ActivityController<Main> first = Robolectric.buildActivity(Main.class).setup();
@@ -262,7 +259,7 @@ public class IntroAndHomeTest {
         assertEquals(Control_Center.class, started(second));
     }
 
-    // Rule of job 7: the axis that moved more decides, short or slow flings are no swipe
+    // The axis that moved more decides, short or slow flings are no swipe
     @Test
     public void gestureDirectionFollowsDominantAxisAndThresholds() {
         final StringBuilder seen = new StringBuilder();
@@ -281,7 +278,7 @@ public class IntroAndHomeTest {
         assertEquals("RLBT", seen.toString());
     }
 
-    // Rules of job 2: icon shapes, and the list store the order lives in
+    // Icon shapes, and the list store the order lives in
     @Test
     public void iconShapesMaskDifferentlyAndListStoreKeepsOrder() {
         Bitmap icon = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

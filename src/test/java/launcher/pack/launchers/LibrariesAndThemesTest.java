@@ -55,7 +55,7 @@ public class LibrariesAndThemesTest {
     }
 
     @Test
-    public void job12_rateLowSendsMailHighOpensStore() {
+    public void rateLowSendsMailHighOpensStore() {
         Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         SettingsAndControlCenterTest.tap(a, "Rate_App_Key");
         Dialog d = click();
@@ -93,7 +93,7 @@ public class LibrariesAndThemesTest {
     }
 
     @Test
-    public void job13_donationPlayUnpaidOrConsumedAndPaypal() {
+    public void donationPlayUnpaidOrConsumedAndPaypal() {
         Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         SettingsAndControlCenterTest.tap(a, "Buy_Us_Coffee_Key");
         Dialog d = click();
@@ -125,7 +125,7 @@ public class LibrariesAndThemesTest {
     }
 
     @Test
-    public void job14_darkModeSwitchRestartsSettingsInNightStyle() {
+    public void darkModeSwitchRestartsSettingsInNightStyle() {
         Settings_Layout a = SettingsAndControlCenterTest.start(Settings_Layout.class);
         assertEquals(0xFFFFFFFF, colour(a, android.R.attr.windowBackground));
         assertEquals(0xFF000000, colour(a, android.R.attr.textColorPrimary));

@@ -48,7 +48,7 @@ import static android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (Settings), 9 (update check), 10 (clone guard), 11 (Control Center), and their rules. */
+/** Settings, the update check, the clone guard, Control Center, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndControlCenterTest {
 
@@ -117,7 +117,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void job8_settingsItemsSaveAndRestart() {
+    public void settingsItemsSaveAndRestart() {
         Settings_Layout s = start(Settings_Layout.class);
         choose(s, "App_Icon_Size_Key", 1);
         assertEquals(1, (int) setting_saver.Get_App_Icon_Size_status(s));
@@ -142,7 +142,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule8_missingIconPackAndDefaultPrompt() throws Exception {
+    public void missingIconPackAndDefaultPrompt() throws Exception {
         Settings_Layout s = start(Settings_Layout.class);
         // This app alone answers HOME, so it is the default: no prompt.
         assertNull(fragment(s).findPreference("Launcher_Default_Key"));
@@ -167,7 +167,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void job9_updateCheckFromSettings() {
+    public void updateCheckFromSettings() {
         Settings_Layout s = start(Settings_Layout.class);
         assertNull(ShadowToast.getTextOfLatestToast());
         tap(s, "Update_Check_Key");
@@ -183,7 +183,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule9_dailyCheckOnHomeOncePerDay() {
+    public void dailyCheckOnHomeOncePerDay() {
         AppUpdateManager.setAvailableVersionCode(BuildConfig.VERSION_CODE + 1);
         start(Main.class);
         start(Main.class);
@@ -198,7 +198,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void job10_cloneGuard() {
+    public void cloneGuard() {
         Main m = start(Main.class);
         assertFalse(m.isFinishing());
         assertNull(next(m));
@@ -218,7 +218,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void job11_controlCenterTileAndVolumeBar() {
+    public void controlCenterTileAndVolumeBar() {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         Control_Center cc = start(Control_Center.class);
@@ -236,7 +236,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule11_airplaneModeBlocksWifiTile() {
+    public void airplaneModeBlocksWifiTile() {
         ShadowSettings.setAirplaneMode(true);
         Control_Center cc = start(Control_Center.class);
         cc.findViewById(R.id.Control_Center_B_3).performClick();
@@ -244,7 +244,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rule11_withoutWriteGrantBrightnessBarAndRotationTileWriteNothing() {
+    public void withoutWriteGrantBrightnessBarAndRotationTileWriteNothing() {
         ContentResolver cr = app.getContentResolver();
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 255);
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -258,7 +258,7 @@ public class SettingsAndControlCenterTest {
     }
 
     @Test
-    public void rules_languageAndCleanCache() throws Exception {
+    public void languageAndCleanCache() throws Exception {
         // A saved icon pack that is gone leaves its index past the list's end; languages still fill.
         setting_saver.Save_App_Icon_Pack_status(start(Settings_Layout.class), 9);
         Settings_Layout s = start(Settings_Layout.class);
