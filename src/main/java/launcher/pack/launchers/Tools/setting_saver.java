@@ -95,9 +95,9 @@ public class setting_saver
         return App_Shared_Preferences(activity).getInt(activity.getPackageName() + "Save_App_Icon_Shape_status", 0);
     }
 
-    public static void Save_App_Icon_Shape_status(Activity activity, int size)
+    public static void Save_App_Icon_Shape_status(Activity activity, int shape)
     {
-        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Save_App_Icon_Shape_status", size).commit();
+        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Save_App_Icon_Shape_status", shape).commit();
     }
 
     public static Integer Get_App_Icon_Pack_status(Activity activity)
@@ -105,9 +105,9 @@ public class setting_saver
         return App_Shared_Preferences(activity).getInt(activity.getPackageName() + "Get_App_Icon_Pack_status", 0);
     }
 
-    public static void Save_App_Icon_Pack_status(Activity activity, int NUMber)
+    public static void Save_App_Icon_Pack_status(Activity activity, int index)
     {
-        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Get_App_Icon_Pack_status", NUMber).commit();
+        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Get_App_Icon_Pack_status", index).commit();
     }
 
     public static Integer Get_Language_status(Activity activity)
@@ -116,9 +116,9 @@ public class setting_saver
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void Save_App_Language_status(Activity activity, int size)
+    public static void Save_App_Language_status(Activity activity, int index)
     {
-        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Get_Language_status", size).commit();
+        App_Shared_Preferences(activity).edit().putInt(activity.getPackageName() + "Get_Language_status", index).commit();
     }
 
     /**
