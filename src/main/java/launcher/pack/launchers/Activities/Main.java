@@ -474,14 +474,12 @@ public class Main extends Activity {
                     // on the first load that reaches this point.
                     setting_saver.Save_Main_Introduction_status(Main.this, false);
                 }
-                Handler handler = new Handler();
-                Runnable runnable = new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Touch_Status = true;
                     }
-                };
-                handler.postDelayed(runnable, 1500);
+                }, 1500);
             }
 
             return view;
